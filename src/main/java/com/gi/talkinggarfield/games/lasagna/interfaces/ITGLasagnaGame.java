@@ -1,0 +1,7 @@
+package com.gi.talkinggarfield.games.lasagna.interfaces;
+
+/**
+ * Adds no members, so implementers can be passed to setDelegate.
+ */
+public interface ITGLasagnaGame extends IGameViewControllerDelegate  {
+}
