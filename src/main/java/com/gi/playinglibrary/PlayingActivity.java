@@ -306,6 +306,7 @@ public abstract class PlayingActivity extends Activity {
 								PlayingData.getTouchZones());
 				if (gestureListener != null) {
 					mDetector = new GestureDetectorCompat(this, gestureListener);
+					character.setOnTouchListener((v, event) -> mDetector.onTouchEvent(event));
 				} else {
 					character.setOnTouchListener(this.createTouchListener(
 							character, PlayingData.getTouchZones()));

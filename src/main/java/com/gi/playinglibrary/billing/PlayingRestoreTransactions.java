@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.gi.androidmarket.billing.RestoreInAppTransactions;
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.R;
 
 /**
@@ -25,7 +25,7 @@ public abstract class PlayingRestoreTransactions extends RestoreInAppTransaction
          
    }
 
-   protected abstract Class<? extends PlayingBaseActivity> getActivityClass();
+   protected abstract Class<? extends PlayingActivity> getActivityClass();
    
    protected abstract Integer getBackgroundResId();
    

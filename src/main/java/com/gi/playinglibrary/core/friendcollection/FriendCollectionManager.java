@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.R;
 import com.gi.playinglibrary.core.remoteconfig.data.FCData;
 import com.gi.playinglibrary.core.views.BasicView;
@@ -179,7 +179,7 @@ public class FriendCollectionManager {
 
         // Without a connection the dialog is still built and returned, but it is not shown and
         // showed stays false.
-        if (PlayingBaseActivity.thereIsConnection(context)) {
+        if (PlayingActivity.thereIsConnection(context)) {
             // Set before the posted show() has actually run.
             setShowed(true);
             // A Handler created here binds to the calling thread's Looper, so this thread needs

@@ -345,6 +345,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 								intent.putExtra("KINDLE89", AndMe.this.isKindle89);
 								intent.putExtra("NEXUS7", isNexus7());
 								intent.putExtra("CAMERA", cameraSelected);
+								intent.putExtra("playing_extras", getIntent().getBundleExtra("playing_extras"));
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1021,9 +1022,9 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 			this.direction = direction;
 			tamFondos = listFondos.size();
 			// index is static, so the prev and next listeners share one position, and each
-			// constructor resets it to -1. With 4 drawables, a first "left" goes to 3 and a first
-			// "right" to 0, and both directions wrap around.
-			index = -1;
+			// constructor resets it to 0, the drawable onCreate shows. With 4 drawables, a first
+			// "left" goes to 3 and a first "right" to 1, and both directions wrap around.
+			index = 0;
 
 		}
 

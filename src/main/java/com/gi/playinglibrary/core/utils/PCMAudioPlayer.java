@@ -33,7 +33,7 @@ public class PCMAudioPlayer {
 	static {
 		try {
 			System.loadLibrary("gdx-audio");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 	}

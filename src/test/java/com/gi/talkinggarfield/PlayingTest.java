@@ -1,0 +1,127 @@
+package com.gi.talkinggarfield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gi.playinglibrary.core.cacheo.PlayingData;
+import com.gi.playinglibrary.core.views.BasicView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayingTest {
+
+	private Playing playing;
+	private BasicView cat;
+
+	@Before
+	public void launch() throws Exception {
+		Playing.yoyoLoops = 0;
+		playing = AppLauncher.launch();
+		cat = playing.getCharacter();
+	}
+
+	/** Runs the main looper for ms, one frame at a time, and returns the animations seen. */
+	private List<String> run(long ms) {
+		List<String> seen = new ArrayList<String>();
+		for (long t = 0; t < ms; t += 1000 / 12) {
+			String name = cat.getCurrentAnimation();
+			if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(name)) {
+				seen.add(name);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 12));
+		}
+		return seen;
+	}
+
+	private void touch(float fx, float fy) {
+		long now = SystemClock.uptimeMillis();
+		float x = cat.getWidth() * fx, y = cat.getHeight() * fy;
+		cat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		cat.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void catPlaysPastLoadingIntoDefaultModeWithMenusShown() {
+		View menu = (View) playing.findViewById(R.id.imageButtonMusic).getParent();
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+		List<String> seen = run(1500);
+		assertEquals("Loading", seen.get(0));
+		assertTrue(seen.toString(), seen.contains("Starting") && seen.contains("Idle"));
+		assertTrue(BasicView.loadAnimationShowed);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		// An idle cat falls asleep and a touch wakes it
+		assertTrue(run(4000).contains("DormirLoop1"));
+		touch(0.5f, 0.5f);
+		assertEquals("DormirOut", cat.getCurrentAnimation());
+	}
+
+	@Test
+	public void touchZonesOfIdlePlayTheirAnimations() {
+		cat.playAnimation("Idle");
+		touch(0.2f, 0.8f);
+		assertEquals("BrazoIzq2", cat.getCurrentAnimation());
+		cat.playAnimation("Idle");
+		touch(0.5f, 0.1f);
+		assertTrue(cat.getCurrentAnimation().matches("Cabeza2|SaltaPantalla"));
+	}
+
+	@Test
+	public void gestureListenerGetsTheTouchesWhenThePlistAsksForIt() throws Exception {
+		InputStream in = playing.getResources().openRawResource(R.raw.plist);
+		String plist = new String(in.readAllBytes(), "UTF-8").replace(
+				"<key>oldVersionTouchZones</key><false/>", "<key>oldVersionTouchZones</key><true/>");
+		PlayingData.load(new ByteArrayInputStream(plist.getBytes("UTF-8")));
+		playing.init();
+		cat = playing.getCharacter();
+		cat.playAnimation("Idle");
+		touch(0.8f, 0.8f);
+		assertEquals("YoyoLoop1", cat.getCurrentAnimation());
+	}
+
+	@Test
+	public void headTouchJumpsOutOfTheScreenAboutHalfTheTime() {
+		Set<String> played = new HashSet<String>();
+		for (int i = 0; i < 60; i++) {
+			cat.playAnimation("Cabeza2");
+			played.add(cat.getCurrentAnimation());
+		}
+		assertEquals(2, played.size());
+	}
+
+	@Test
+	public void yoyoIsPutAwayAfterThreeLoops() {
+		cat.playAnimation("YoyoLoop1");
+		List<String> seen = run(1800);
+		assertEquals("[YoyoLoop1, YoyoLoop2, YoyoLoop1, YoyoLoop2, YoyoLoop1, GuardaYoyo, Idle]",
+				seen.subList(0, 7).toString());
+	}
+
+	@Test
+	public void eachSleepLoopTogglesTheBubble() {
+		View bubble = playing.findViewById(R.id.linearLayoutBocadillos);
+		cat.playAnimation("DormirLoop1");
+		run(50);
+		assertEquals(View.VISIBLE, bubble.getVisibility());
+		cat.playAnimation("DormirLoop1");
+		run(2500);
+		assertEquals(View.GONE, bubble.getVisibility());
+	}
+}

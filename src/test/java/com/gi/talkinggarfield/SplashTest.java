@@ -1,0 +1,62 @@
+package com.gi.talkinggarfield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.gi.playinglibrary.core.constants.PlayingConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	/** A build whose data archive is not a 7z archive. */
+	public static class BrokenArchiveSplash extends Splash {
+		@Override
+		protected int get7ZipFileRawResId() {
+			return R.raw.plist;
+		}
+	}
+
+	@Test
+	public void launcherShowsFirstFrameThenHandsOverToPlayingWithUnpackedData() throws Exception {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		ViewGroup content = splash.findViewById(android.R.id.content);
+		Drawable shown = ((ImageView) content.getChildAt(0)).getDrawable();
+		assertEquals(R.drawable.player_00000, shadowOf(shown).getCreatedFromResId());
+
+		Intent next = AppLauncher.nextStarted();
+		assertEquals(Playing.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBundleExtra("playing_extras").getBoolean("Ads_enabled"));
+		assertTrue(next.getBundleExtra("playing_extras").getBoolean("Market_reference_enabled"));
+		assertTrue(splash.isFinishing());
+		assertTrue(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH.endsWith("/.TalkingGarfield/"));
+		assertTrue(new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH, "Idle/Idle_00000.png").exists());
+	}
+
+	@Test
+	public void unreadableArchiveStartsNothing() throws Exception {
+		BrokenArchiveSplash splash = Robolectric.buildActivity(BrokenArchiveSplash.class).setup().get();
+		for (int i = 0; i < 1000 && !splash.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertFalse(new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH, "version.json").exists());
+	}
+}
