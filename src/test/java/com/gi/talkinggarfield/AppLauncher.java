@@ -10,6 +10,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Starts the app as its launcher does: Splash, then the screen it hands over to. */
 public final class AppLauncher {
@@ -32,6 +33,8 @@ public final class AppLauncher {
 
 	/** Launches Splash and returns the started Playing screen, created and resumed. */
 	public static Playing launch() throws Exception {
+		// Frames come only as the clock advances, so a running animation can't keep idling going
+		ShadowChoreographer.setPaused(true);
 		Robolectric.buildActivity(Splash.class).setup();
 		return start(Playing.class, nextStarted());
 	}

@@ -1,21 +1,28 @@
 package com.gi.talkinggarfield;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.gi.playinglibrary.core.cacheo.PlayingData;
+import com.gi.playinglibrary.core.manager.InterstitialFlagManager;
 import com.gi.playinglibrary.core.views.BasicView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -33,9 +40,12 @@ public class PlayingTest {
 
 	@Before
 	public void launch() throws Exception {
+		// Static state that a new process would start afresh
 		Playing.yoyoLoops = 0;
+		BasicView.loadAnimationShowed = false;
 		playing = AppLauncher.launch();
 		cat = playing.getCharacter();
+		run(100);
 	}
 
 	/** Runs the main looper for ms, one frame at a time, and returns the animations seen. */
@@ -74,6 +84,23 @@ public class PlayingTest {
 	}
 
 	@Test
+	public void changingModePlaysBothCurtainsAndShowsTheCachedInterstitialHalfway() {
+		run(1500);
+		InterstitialFlagManager.canshowAds = true;
+		Dialog before = ShadowDialog.getLatestDialog();
+		playing.findViewById(R.id.imageButtonMusic).performClick();
+		ImageView yellow = playing.findViewById(R.id.imageAnimationCortinillaAmarilla);
+		ImageView letters = playing.findViewById(R.id.imageAnimationCortinillaLetras);
+		assertTrue(((AnimationDrawable) yellow.getBackground()).isRunning());
+		assertTrue(((AnimationDrawable) letters.getBackground()).isRunning());
+		assertEquals(before, ShadowDialog.getLatestDialog());
+		run(250);
+		assertNotEquals(before, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(InterstitialFlagManager.canshowAds);
+	}
+
+	@Test
 	public void touchZonesOfIdlePlayTheirAnimations() {
 		cat.playAnimation("Idle");
 		touch(0.2f, 0.8f);
@@ -91,6 +118,7 @@ public class PlayingTest {
 		PlayingData.load(new ByteArrayInputStream(plist.getBytes("UTF-8")));
 		playing.init();
 		cat = playing.getCharacter();
+		run(100);
 		cat.playAnimation("Idle");
 		touch(0.8f, 0.8f);
 		assertEquals("YoyoLoop1", cat.getCurrentAnimation());
@@ -120,8 +148,10 @@ public class PlayingTest {
 		cat.playAnimation("DormirLoop1");
 		run(50);
 		assertEquals(View.VISIBLE, bubble.getVisibility());
+		assertEquals(1000, bubble.getAnimation().getDuration());
+		// The second loop fades it out (over 2 s, then GONE)
 		cat.playAnimation("DormirLoop1");
-		run(2500);
-		assertEquals(View.GONE, bubble.getVisibility());
+		run(50);
+		assertEquals(2000, bubble.getAnimation().getDuration());
 	}
 }

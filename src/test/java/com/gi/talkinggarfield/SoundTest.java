@@ -68,7 +68,7 @@ public class SoundTest {
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		assertTrue(condition.call());
@@ -115,7 +115,7 @@ public class SoundTest {
 		waitFor(() -> notes.wasPathPlayed(dir + "note1.wav"));
 
 		playing.findViewById(R.id.imageButtonGrabar).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		notes.clearPlayed();
 		Thread.sleep(600);
 		for (int i = 1; i <= 13; i++)

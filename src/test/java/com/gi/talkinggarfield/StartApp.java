@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ShadowChoreographer.setPaused(true);
 		Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
+		// One frame, so that the splash is laid out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		show(screen);
 		Intent next;
 		while ((next = AppLauncher.nextStarted()) != null) {
