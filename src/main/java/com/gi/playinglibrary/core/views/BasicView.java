@@ -185,8 +185,9 @@ public class BasicView extends View {
 	public void registerVideoSoundFrame(String path,
 			AnimationConfig.LocationResources location) {
 		if (VideoManager.getInstance().isRecording()) {
+			// Fuera de la memoria externa la ruta es relativa a la carpeta de datos
 			String absolutePath = location == AnimationConfig.LocationResources.In_external_storage
-					&& path.startsWith("/") ? path : PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + path;
+					? path : PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + path;
 			VideoManager.getInstance().addSound(absolutePath);
 		}
 	}
