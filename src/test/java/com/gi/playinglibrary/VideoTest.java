@@ -18,7 +18,9 @@ import com.gi.playinglibrary.core.video.VideoDialog;
 import com.gi.playinglibrary.core.video.VideoManager;
 import com.gi.playinglibrary.core.video.VideoPlayActivity;
 
+import org.jcodec.common.DemuxerTrack;
 import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.Packet;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -57,15 +63,32 @@ public class VideoTest {
 		return dialog;
 	}
 
+	/** A 16 kHz mono WAV of the given samples, all of one value. */
+	private static File wav(int samples, short value) throws IOException {
+		ByteBuffer data = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+		data.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16)
+				.putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)
+				.putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+		while (data.hasRemaining()) {
+			data.putShort(value);
+		}
+		File file = File.createTempFile("sound", ".wav");
+		Files.write(file.toPath(), data.array());
+		return file;
+	}
+
 	@Test
 	public void recordedFramesGiveMp4OfThemOfferedToOpen() throws Exception {
 		VideoManager manager = VideoManager.getInstance();
 		manager.setRecording(true);
 		int[] colours = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00};
-		for (int colour : colours) {
+		for (int i = 0; i < colours.length; i++) {
+			if (i == 2) {
+				manager.addSound(wav(1600, (short) 1000).getPath());
+			}
 			// An odd size, as a frame image may have
 			Bitmap frame = Bitmap.createBitmap(33, 25, Bitmap.Config.ARGB_8888);
-			frame.eraseColor(colour);
+			frame.eraseColor(colours[i]);
 			manager.addFrame(frame);
 		}
 
@@ -76,6 +99,19 @@ public class VideoTest {
 		assertTrue(video.exists());
 		MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
 		assertEquals(colours.length, demuxer.getVideoTrack().getMeta().getTotalFrames());
+		// The audio track is as long as the video, and the sound is heard from the third frame on
+		double length = demuxer.getVideoTrack().getMeta().getTotalDuration();
+		DemuxerTrack audio = demuxer.getAudioTracks().get(0);
+		assertEquals(length, audio.getMeta().getTotalDuration(), 0.001);
+		ByteBuffer samples = ByteBuffer.allocate(100000).order(ByteOrder.LITTLE_ENDIAN);
+		for (Packet packet; (packet = audio.nextFrame()) != null; ) {
+			samples.put(packet.getData());
+		}
+		int start = (int) (2 * 16000 * length / colours.length + 1e-6);
+		assertEquals(0, samples.getShort(2 * (start - 1)));
+		assertEquals(1000, samples.getShort(2 * start));
+		assertEquals(1000, samples.getShort(2 * (start + 1599)));
+		assertEquals(0, samples.getShort(2 * (start + 1600)));
 		demuxer.close();
 
 		Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -62,6 +62,7 @@ public class CardsTest {
 		ecard.findViewById(R.id.sendButton).performClick();
 		String text = sharedText(ecard);
 		assertTrue(text.startsWith(ecard.getString(R.string.text_share_with_friends)));
+		assertTrue(text.split("\n")[1].startsWith(ecard.getString(R.string.download_it_in_google_play)));
 		assertTrue(text.endsWith(BuildConfig.URL_MARKET));
 
 		ecard = Robolectric.buildActivity(Ecard.class, start(Ecard.class, false)).setup().get();
@@ -118,7 +119,7 @@ public class CardsTest {
 		sendMe.findViewById(R.id.sendButton).performClick();
 		String text = sharedText(sendMe);
 		assertTrue(text.startsWith(sendMe.getString(R.string.text_share_with_friends)));
-		assertTrue(text.contains(sendMe.getString(R.string.download_it_in_google_play)));
+		assertTrue(text.split("\n")[1].startsWith(sendMe.getString(R.string.download_it_in_google_play)));
 	}
 
 	@Test

@@ -18,8 +18,9 @@ public class VideoManager {
 
 	private boolean recording = false;
 	private final List<Bitmap> frames = new ArrayList<Bitmap>();
-	// Kept with the recording; the video writer takes no audio track
+	// Each sound with the frame at which it started
 	private final List<String> sounds = new ArrayList<String>();
+	private final List<Integer> soundFrames = new ArrayList<Integer>();
 
 	public static synchronized VideoManager getInstance() {
 		if (instance == null) {
@@ -33,6 +34,7 @@ public class VideoManager {
 		if (recording && !this.recording) {
 			frames.clear();
 			sounds.clear();
+			soundFrames.clear();
 		}
 		this.recording = recording;
 	}
@@ -50,6 +52,7 @@ public class VideoManager {
 	public synchronized void addSound(String absolutePath) {
 		if (recording && absolutePath != null) {
 			sounds.add(absolutePath);
+			soundFrames.add(frames.size());
 		}
 	}
 
@@ -59,7 +62,8 @@ public class VideoManager {
 		if (fps == null) {
 			fps = VideoConstants.DEFAULT_FPS;
 		}
-		VideoGenerator generator = new VideoGenerator(dir, path, new ArrayList<Bitmap>(frames), fps);
+		VideoGenerator generator = new VideoGenerator(dir, path, new ArrayList<Bitmap>(frames), fps,
+				new ArrayList<String>(sounds), new ArrayList<Integer>(soundFrames));
 		new GenerateVideoAsyncTask(activity, generator).execute();
 	}
 
