@@ -2,24 +2,35 @@ package com.gi.talkinggarfield;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.gi.playinglibrary.core.constants.PlayingConstants;
+import com.gi.playinglibrary.core.data.LocalNotification;
+import com.gi.playinglibrary.core.friendcollection.FriendCollectionManager;
+import com.gi.playinglibrary.core.manager.ConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+
+import servers.LocalServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -58,5 +69,28 @@ public class SplashTest {
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH, "version.json").exists());
+	}
+
+	@Test
+	public void servedConfigSetsReminderAndServedFriendCollectionIsListed() throws Exception {
+		LocalServers.install(new File("stubs/servers"));
+		// Static state that a new process would start afresh
+		FriendCollectionManager.getInstance().clear();
+		Playing playing = AppLauncher.launch();
+		LocalNotification reminder = ConfigManager.sharedConfigManager().getConfig().getLocalNotification();
+		assertEquals("Time to play", reminder.getTitle());
+		assertNotNull(shadowOf(playing.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+
+		playing.findViewById(R.id.imageButtonFC).performClick();
+		// Frames come as the clock advances, and a frame to draw holds back the dialog's show
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		LinearLayout list = (LinearLayout) dialog.findViewById(R.id.fc_list);
+		// The dialog loads its data off the main thread
+		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertEquals(2, list.getChildCount());
 	}
 }

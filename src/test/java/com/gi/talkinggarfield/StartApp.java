@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import servers.LocalServers;
+
 /**
  * Starts the app under Robolectric as its launcher does: Splash, then each screen it hands over
  * to. Prints each screen reached and writes a PNG of it under target/screens/.
@@ -31,6 +33,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// The device's network: the config and friend-collection servers' stand-in
+		LocalServers.install(new File("stubs/servers"));
 		ShadowChoreographer.setPaused(true);
 		Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
 		// One frame, so that the splash is laid out
@@ -41,8 +45,11 @@ public class StartApp {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			screen = AppLauncher.start(type, next);
-			// Let the screen run for a while (the cat plays Loading and Starting)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			// Let the screen run for a while, frame by frame as the display does (the cat plays
+			// Loading and Starting)
+			for (int frame = 0; frame < 3 * 60; frame++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 60));
+			}
 			show(screen);
 		}
 	}
