@@ -65,12 +65,13 @@ public class FriendCollectionTest {
 				.putString("talking_fc_key", new Gson().fromJson(json, FCData.class).toString()).commit();
 	}
 
-	// The dialog loads its data off the main thread
-	private static LinearLayout loadedList(Dialog dialog) throws InterruptedException {
+	// The dialog loads its data off the main thread. Frames come as the clock advances, and a frame
+	// to draw holds back what the main thread is handed.
+	public static LinearLayout loadedList(Dialog dialog) throws InterruptedException {
 		LinearLayout list = (LinearLayout) dialog.findViewById(R.id.fc_list);
 		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
 			Thread.sleep(10);
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		return list;
 	}

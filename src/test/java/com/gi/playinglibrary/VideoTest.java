@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.gi.playinglibrary.core.media.VideoConstants;
+import com.gi.playinglibrary.core.utils.SoundManagerBase;
 import com.gi.playinglibrary.core.video.VideoDialog;
 import com.gi.playinglibrary.core.video.VideoManager;
 import com.gi.playinglibrary.core.video.VideoPlayActivity;
@@ -28,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -63,17 +65,16 @@ public class VideoTest {
 		return dialog;
 	}
 
-	/** A 16 kHz mono WAV of the given samples, all of one value. */
+	/** A WAV of the given samples, all of one value, as the app writes a recording. */
 	private static File wav(int samples, short value) throws IOException {
-		ByteBuffer data = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
-		data.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16)
-				.putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)
-				.putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+		ByteBuffer data = ByteBuffer.allocate(2 * samples).order(ByteOrder.LITTLE_ENDIAN);
 		while (data.hasRemaining()) {
 			data.putShort(value);
 		}
 		File file = File.createTempFile("sound", ".wav");
-		Files.write(file.toPath(), data.array());
+		ReflectionHelpers.callStaticMethod(SoundManagerBase.class, "writeWav",
+				ClassParameter.from(String.class, file.getPath()), ClassParameter.from(byte[].class, data.array()),
+				ClassParameter.from(int.class, 2 * samples));
 		return file;
 	}
 

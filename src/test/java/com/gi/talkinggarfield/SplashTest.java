@@ -8,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
+import com.gi.playinglibrary.FriendCollectionTest;
 import com.gi.playinglibrary.core.constants.PlayingConstants;
 import com.gi.playinglibrary.core.data.LocalNotification;
 import com.gi.playinglibrary.core.friendcollection.FriendCollectionManager;
@@ -84,13 +83,6 @@ public class SplashTest {
 		playing.findViewById(R.id.imageButtonFC).performClick();
 		// Frames come as the clock advances, and a frame to draw holds back the dialog's show
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		LinearLayout list = (LinearLayout) dialog.findViewById(R.id.fc_list);
-		// The dialog loads its data off the main thread
-		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertEquals(2, list.getChildCount());
+		assertEquals(2, FriendCollectionTest.loadedList(ShadowDialog.getLatestDialog()).getChildCount());
 	}
 }
