@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.gi.playinglibrary.core.cacheo.PlayingData;
+import com.gi.playinglibrary.core.constants.PlayingConstants;
 import com.gi.playinglibrary.core.manager.InterstitialFlagManager;
+import com.gi.playinglibrary.core.video.VideoManager;
 import com.gi.playinglibrary.core.views.BasicView;
 
 import org.junit.Before;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,5 +157,26 @@ public class PlayingTest {
 		cat.playAnimation("DormirLoop1");
 		run(50);
 		assertEquals(2000, bubble.getAnimation().getDuration());
+	}
+
+	@Test
+	public void recordingKeepsAnAnimationsSoundAtItsFirstFrame() {
+		VideoManager video = VideoManager.getInstance();
+		video.setRecording(true);
+		try {
+			run(200);
+			List<?> frames = ReflectionHelpers.getField(video, "frames");
+			int start = frames.size();
+			cat.playAnimation("BrazoIzq2");
+			assertEquals(start + 1, frames.size());
+			List<String> sounds = ReflectionHelpers.getField(video, "sounds");
+			List<Integer> soundFrames = ReflectionHelpers.getField(video, "soundFrames");
+			String sound = sounds.get(sounds.size() - 1);
+			assertEquals(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH + "sounds/brazo.wav", sound);
+			assertTrue(new File(sound).isFile());
+			assertEquals(start, (int) soundFrames.get(soundFrames.size() - 1));
+		} finally {
+			video.setRecording(false);
+		}
 	}
 }

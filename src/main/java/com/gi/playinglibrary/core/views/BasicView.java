@@ -76,6 +76,10 @@ public class BasicView extends View {
 		running = true;
 		specialAnimationActions(animationName);
 		soundManager.onAnimationStart(animation);
+		if (animation.getSound() != null) {
+			registerVideoSoundFrame(animation.getSound(),
+					AnimationConfig.LocationResources.In_expansion_files);
+		}
 		nextFrame();
 	}
 
