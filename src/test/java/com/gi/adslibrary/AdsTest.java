@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.gi.adslibrary.mediation.SmaatoMediationEvent;
 import com.gi.talkinggarfield.Ecard;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -83,6 +86,7 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void bannerAnswersReachMediation() {
 		Heard noAd = new Heard();
 		event.requestBannerAd(noAd, activity, null, GOOD, null, null, null);
@@ -96,7 +100,15 @@ public class AdsTest {
 		idle();
 		assertEquals(1, ad.received);
 		assertTrue(ad.banner instanceof BannerView);
-		assertEquals(50, ad.banner.getLayoutParams().height);
+		// 50 dp on a phone, at 2 pixels a dp
+		assertEquals(100, ad.banner.getLayoutParams().height);
+
+		// destroying the adapter takes the shared banner out of its place and lets the activity go
+		FrameLayout place = new FrameLayout(activity);
+		place.addView(ad.banner);
+		event.destroy();
+		assertNull(ad.banner.getParent());
+		assertNull(ReflectionHelpers.getStaticField(SmaatoMediationEvent.class, "mBanner"));
 	}
 
 	@Test
@@ -106,21 +118,23 @@ public class AdsTest {
 		event.requestBannerAd(heard, activity, null, "{\"publisherid\":\"1100\"}", null, null, null);
 		event.requestBannerAd(heard, activity, null, null, null, null, null);
 		event.requestInterstitialAd(heard, activity, null, "{\"adspaceid\":\"1300\"}", null, null);
-		assertEquals(4, heard.failed);
+		event.requestInterstitialAd(heard, activity, null, "{\"publisherid\":\"abc\",\"adspaceid\":\"1300\"}", null, null);
+		assertEquals(5, heard.failed);
 	}
 
 	@Test
-	public void secondBannerRequestWhilePendingDoesNothing() {
+	public void secondBannerRequestWhilePendingFails() {
 		Heard first = new Heard(), second = new Heard();
 		event.requestBannerAd(first, activity, null, GOOD, null, null, null);
-		event.requestBannerAd(second, activity, null, GOOD, null, null, null);
+		new SmaatoMediationEvent().requestBannerAd(second, activity, null, GOOD, null, null, null);
+		assertEquals(1, second.failed);
 		idle();
 		assertEquals(1, first.failed);
-		assertEquals(0, second.failed + second.received);
+		assertEquals(1, second.failed + second.received);
 	}
 
 	@Test
-	public void interstitialLoadsAndShows() {
+	public void interstitialLoadsAndShowsWhenMediationAsks() {
 		Heard none = new Heard();
 		event.requestInterstitialAd(none, activity, null, GOOD, null, null);
 		idle();
@@ -131,6 +145,8 @@ public class AdsTest {
 		event.requestInterstitialAd(heard, activity, null, GOOD, null, null);
 		idle();
 		assertEquals(1, heard.received);
+		assertNull(ShadowDialog.getLatestDialog());
+		event.showInterstitial();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gi.adslibrary.config.AdsConfig;
@@ -39,7 +40,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 	private Interstitial mInterstitial;
 	/**
 	 * These fields are static, so every instance shares one banner and one in-flight flag. Only
-	 * one banner request can be pending at a time.
+	 * one banner request can be pending at a time; another one fails at once.
 	 */
 	private static BannerView mBanner = null;
 	private static boolean bRequest = false;
@@ -60,8 +61,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 			
 			if (publisherID > 0 && adSpaceID > 0) {
 				
-				// While a request is pending, a new request returns without calling either
-				// listener method.
+				// While a request is pending, a new request is reported as failed.
 				if (!bRequest) {
 					
 					// Hides any previous banner and clears bRequest before a new banner is built.
@@ -69,8 +69,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 					
 					mBanner = new BannerView(activity);
 	
-					// Height is 90 on tablets, 60 on other screens at least 468 dp wide, and 50
-					// otherwise. For example, a 480 dp phone gets 60.
+					// Height is 90 dp on tablets, 60 dp on other screens at least 468 dp wide, and
+					// 50 dp otherwise. For example, a 480 dp phone gets 60 dp.
 					int adHeight = 50;
 					
 					int screenWidth = ScreenUtils.getScreenWidthDp(activity);
@@ -80,7 +80,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 					else if (screenWidth >= 468)
 						adHeight = 60;
 					
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adHeight);
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+							(int) (adHeight * activity.getResources().getDisplayMetrics().density));
 					
 					Log.d(AdsConstants.LOG_TAG,"SMAATO -> Height: " + adHeight);
 					
@@ -112,6 +113,10 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 					// or cleanAds.
 					bRequest = true;
 					
+				} else {
+					
+					customEventBanner.onFailedToReceiveAd();
+					
 				}
 					
 			} else { 
@@ -130,7 +135,13 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 	}
 
 	@Override
-	public void destroy() {}
+	public void destroy() {
+		// Hides and detaches the shared banner and drops it, so it no longer holds its Activity.
+		cleanAds();
+		if (mBanner != null && mBanner.getParent() instanceof ViewGroup)
+			((ViewGroup) mBanner.getParent()).removeView(mBanner);
+		mBanner = null;
+	}
 	
 	
 	/**
@@ -192,14 +203,13 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 		
 		Map<String, String> extras = checkParameters(parameter);
 		
-		// Unlike the banner path, the values are only checked for presence. Integer.valueOf throws
-		// NumberFormatException on non-numeric text.
-		if (extras != null && extras.containsKey(PUBLISHER_ID) && extras.containsKey(ADSPACE_ID)) {
+		// As in the banner path, both ids must be numbers above 0.
+		if (extras != null && getParameter(extras, PUBLISHER_ID) > 0 && getParameter(extras, ADSPACE_ID) > 0) {
 			
 			mInterstitial = new Interstitial(activity);
 			mInterstitial.setInterstitialAdListener(new InterstitialAdHandler(listener));
-			mInterstitial.getAdSettings().setPublisherId(Integer.valueOf(extras.get(PUBLISHER_ID).toString()));
-			mInterstitial.getAdSettings().setAdspaceId(Integer.valueOf(extras.get(ADSPACE_ID).toString()));
+			mInterstitial.getAdSettings().setPublisherId(getParameter(extras, PUBLISHER_ID));
+			mInterstitial.getAdSettings().setAdspaceId(getParameter(extras, ADSPACE_ID));
 			mInterstitial.asyncLoadNewBanner();
 			
 		} else {
@@ -220,8 +230,8 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 	}
 	
 	/**
-	 * Returns 0 when the key is missing or not an integer, for example "abc". The banner path
-	 * rejects 0 because it requires ids above 0.
+	 * Returns 0 when the key is missing or not an integer, for example "abc". Both request paths
+	 * reject 0 because they require ids above 0.
 	 */
 	private int getParameter(Map<String, String> parameters, String key) {
 		
@@ -263,9 +273,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 		@Override
 		public void onReadyToShow() {
 			Log.d(AdsConstants.LOG_TAG,"SMAATO -> onReadyToShow");
-			// The interstitial is shown as soon as it loads, before mediation is told it was
-			// received.
-			showInterstitial();
+			// Mediation is told it was received and shows it with showInterstitial when it chooses.
 			listener.onReceivedAd();
 		}
 
