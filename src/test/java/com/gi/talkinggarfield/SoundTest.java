@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.badlogic.gdx.audio.transform.SoundTouch;
 import com.gi.playinglibrary.core.constants.PlayingConstants;
 import com.gi.playinglibrary.core.utils.PCMAudioPlayer;
+import com.gi.playinglibrary.core.utils.SoundManagerBase;
 import com.gi.playinglibrary.core.views.BasicView;
 
 import org.junit.After;
@@ -25,8 +26,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -86,6 +89,29 @@ public class SoundTest {
 		voice.soundTouch.putSamples(new short[1600], 0, 1600);
 		int played = voice.soundTouch.receiveSamples(new short[6400], 0, 6400);
 		assertTrue(played > 0 && played < 1600);
+	}
+
+	@Test
+	public void aPlayerPlaysAtTheGivenRateSavesLittleEndianAndPlaysAgain() throws Exception {
+		byte[] samples = new byte[3200];
+		for (int i = 0; i < samples.length; i += 2) {
+			samples[i] = 0x02;
+			samples[i + 1] = 0x01;
+		}
+		ReflectionHelpers.callStaticMethod(SoundManagerBase.class, "writeWav", ClassParameter.from(String.class, take.getPath()),
+				ClassParameter.from(byte[].class, samples), ClassParameter.from(int.class, samples.length));
+		PCMAudioPlayer player = new PCMAudioPlayer(cat, take.getPath(), 16000, 1.5f);
+		player.playSoundNative(2f, 1f, 1f, true);
+		waitFor(() -> !player.isPlaying());
+		// rate 2 halves the 1600 samples; after the 46-byte header, padded to a multiple of 4
+		byte[] saved = Files.readAllBytes(new File(take.getPath() + "mod").toPath());
+		assertEquals(46 + 800 * 2 + 2, saved.length);
+		assertEquals(0x02, saved[46]);
+		assertEquals(0x01, saved[47]);
+
+		cat.playAnimation("Idle");
+		player.playSound();
+		waitFor(() -> "DinamicSpeaking".equals(cat.getCurrentAnimation()) && !player.isPlaying());
 	}
 
 	@Test

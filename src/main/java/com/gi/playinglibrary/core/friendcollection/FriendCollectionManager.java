@@ -127,6 +127,8 @@ public class FriendCollectionManager {
             con.setReadTimeout( 3000 );
             BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             result = gson.fromJson(in, FCData.class);
+            in.close();
+            con.disconnect();
         } catch (Exception e) {
         }
 

@@ -47,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -314,6 +315,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 										garfield);
 								AndMe.this.foto.compress(
 										Bitmap.CompressFormat.JPEG, 85, fOut);
+								fOut.close();
 								pathFoto = PlayingConstants.BASE_EXTERNAL_STORAGE_PATH;
 
 								File file = new File(pathFoto,
@@ -323,6 +325,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 								ecardBitmap
 										.compress(Bitmap.CompressFormat.PNG,
 												85, fOut);
+								fOut.close();
 								// Until now the path fields held the directory. From here they
 								// hold the full file paths sent to SendMe.
 								pathGarfield = garfield.getAbsolutePath();
@@ -396,6 +399,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 										garfield);
 								AndMe.this.foto.compress(
 										Bitmap.CompressFormat.JPEG, 85, fOut);
+								fOut.close();
 								pathFoto = PlayingConstants.BASE_EXTERNAL_STORAGE_PATH;
 
 								File file = new File(pathFoto,
@@ -405,6 +409,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 								ecardBitmap
 										.compress(Bitmap.CompressFormat.PNG,
 												85, fOut);
+								fOut.close();
 								pathGarfield = garfield.getAbsolutePath();
 								pathFoto = file.getAbsolutePath();
 								findViewById(R.id.layoutEcardsend2).setVisibility(View.VISIBLE);
@@ -847,9 +852,11 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 				String extensionEntryName = "ecard" + File.separator
 						+ apkEntryName;
 				try {
-					Bitmap tmp = BitmapFactory.decodeStream(PlayingData
+					InputStream layerStream = PlayingData
 							.getApkExtensionFile(this).getInputStream(
-									extensionEntryName), null, options);
+									extensionEntryName);
+					Bitmap tmp = BitmapFactory.decodeStream(layerStream, null, options);
+					layerStream.close();
 					if (tmp != null){
 						// Each layer is stretched to the canvas size, and getResizedBitmap takes
 						// height before width. A layer that decodes to null is skipped, and an

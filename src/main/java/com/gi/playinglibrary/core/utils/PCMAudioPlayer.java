@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Plays a headerless 16-bit PCM copy of a WAV file through an AudioTrack, running it through
@@ -28,7 +29,7 @@ public class PCMAudioPlayer {
 	private byte[] audioData;
 	private String path;
 	private int originalSampleRate, currentSampleRate, bufferSizeInBytes;
-	private boolean stop;
+	private volatile boolean stop;
 	private Thread mThread;
 	static {
 		try {
@@ -103,7 +104,7 @@ public class PCMAudioPlayer {
 		Runtime r = Runtime.getRuntime();
 		r.gc();
 		
-		soundTouch.setRate(soundPitch);
+		soundTouch.setRate(rate);
 		soundTouch.setTempo(tempo);
 		soundTouch.setPitch(pitch);
 		
@@ -128,9 +129,6 @@ public class PCMAudioPlayer {
 	    			}
 	    			
 	    		} 
-	    		// Drops the byte copy so only the decoded samples stay in memory for the rest of
-	    		// playback.
-	    		audioData=null;
 				int nSamples=MAX_NUM_SAMPLES;
 				if (audioSamples.length<nSamples)
 					nSamples=audioSamples.length;
@@ -188,13 +186,12 @@ public class PCMAudioPlayer {
 						character.registerVideoSoundFrame(path, AnimationConfig.LocationResources.In_external_storage);
 					}
 
-	    			player.write(rcvSamples, 1, nSamplesOdd);
+	    			player.write(rcvSamples, 0, nSamplesOdd);
 	    			
 	    			if (writeModifiedData && (modifiedSoundFile!=null) ) 
 	    			{
-	    				// ByteBuffer is big-endian by default, so the saved samples are in the
-	    				// opposite byte order to the input.
-	    				ByteBuffer writeBuf = ByteBuffer.allocate(nSamplesOdd*2);
+	    				// Saved little-endian, the byte order of the input.
+	    				ByteBuffer writeBuf = ByteBuffer.allocate(nSamplesOdd*2).order(ByteOrder.LITTLE_ENDIAN);
 	    				for (i=0;i<nSamplesOdd;i++)
 	    				{
 	    					short s=rcvSamples[i];
@@ -217,11 +214,16 @@ public class PCMAudioPlayer {
 		    			byte[] buf = new byte[odd.intValue()];
 		    			try {	    				 
 		    				modifiedSoundFile.write(buf, 0, buf.length);
-		    				modifiedSoundFile.close();
 		    		  	} 
 		    			catch (IOException e) {	    				 
 		    				e.printStackTrace();	    				 
 		    			}
+	    			}
+	    			try {
+	    				modifiedSoundFile.close();
+	    			}
+	    			catch (IOException e) {
+	    				e.printStackTrace();
 	    			}
 	    		}
 	    		
@@ -260,7 +262,7 @@ public class PCMAudioPlayer {
 					if (!stop && audioDataRest > 0) {
 						player.write(audioData, audioData.length - audioDataRest, audioDataRest);
 					}
-					stop = false;
+					stop = true;
 					player.stop();
 				} catch (Exception e) {
 					e.printStackTrace();

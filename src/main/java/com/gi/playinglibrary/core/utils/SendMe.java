@@ -124,7 +124,7 @@ public class SendMe extends Activity {
 	  bmp2= BitmapFactory.decodeFile(path);
 	  if (bmp2!=null)
 	  { rotatedBMP = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), null, true);; }
-   		if (rotatedBMP!=null)
+   		if (bmp2!=null)
    		{card.setImageBitmap(rotatedBMP); }
    	  
    		//Share option

@@ -123,9 +123,9 @@ public class VideoDialog extends Dialog {
 
 	protected String generateVideoPath() {
 			
-		// hh is a 12-hour field with no AM/PM marker, so 01:05:09 and 13:05:09 on the same day
-		// give the same name. The format uses the default locale.
-		DateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");	
+		// HH is the 24-hour field, so 01:05:09 and 13:05:09 on the same day give different
+		// names. The format uses the default locale.
+		DateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");	
 		Date date = new Date();
 		
 		String now = dateFormat.format(date);
