@@ -403,8 +403,9 @@ public class Playing extends PlayingActivity {
 			// Each DormirLoop1 goes through cambiaBocadillo, so repeated loops alternate showing
 			// and hiding the bubble.
 			if (action.equals("DormirOut")) {
-				// Waking up fades the bubble out instead of removing it at once.
-				ocultaBocadillo(false);
+				// Waking up fades the bubble out, if it is shown, instead of removing it at once.
+				if (Playing.this.findViewById(R.id.linearLayoutBocadillos).getVisibility() == View.VISIBLE)
+					ocultaBocadillo(false);
 
 			} else if (action.equals("DormirLoop1")) {
 				//si Garfield esta durmiendo:
@@ -415,11 +416,9 @@ public class Playing extends PlayingActivity {
 		protected String getNextAnimation(String currentAnimation) {
 			String nextAnimation = super.getNextAnimation(currentAnimation);
 
-			// && binds tighter than ||. The test means "Starting has just finished into Idle" OR
-			// "there is no connection". With no connection, every transition posts a switch to the
-			// default mode.
-			if (currentAnimation.equals("Starting") && nextAnimation.equals("Idle")
-					|| !PlayingActivity.thereIsConnection(activity)) {
+			// Starting has just finished: into Idle, or into anything when there is no connection.
+			if (currentAnimation.equals("Starting") && (nextAnimation.equals("Idle")
+					|| !PlayingActivity.thereIsConnection(activity))) {
 				Log.d("_ANIMATION: -> ", "entro en animStarting y animIdle"); //vemos por consola que entramos en "Idle"
 				// changeUI touches views, so it is run on the UI thread.
 				runOnUiThread(new Runnable()

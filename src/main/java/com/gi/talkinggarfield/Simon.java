@@ -296,20 +296,20 @@ public class Simon extends Activity{
 			mPlayer = null;
 			mPlayerFinish = null;
 
-			stopTimer(timer);
-			stopTimer(timerCountDown);
-
-			handler = null;
-
-			// Pausing ends the activity, so the game is never resumed. The players are nulled
-			// after release so later code can test them for null.
-			finish();
-
 		} catch (Exception e) {
 
 			e.printStackTrace();
 
 		}
+
+		stopTimer(timer);
+		stopTimer(timerCountDown);
+
+		handler = null;
+
+		// Pausing ends the activity, so the game is never resumed. The players are nulled
+		// after release so later code can test them for null.
+		finish();
 
 	}
 
@@ -448,6 +448,8 @@ public class Simon extends Activity{
 
 		timerCountDown = new Timer();
 		countDownCont = 10;
+		if (mPlayerFinish != null)
+			mPlayerFinish.release();
 		mPlayerFinish = MediaPlayer.create(countDown.getContext(), R.raw.error);
 
 		TimerTask tarea = new TimerTask() {
@@ -470,10 +472,12 @@ public class Simon extends Activity{
 								
 							}
 						});
-						// When the count reaches zero, the game is over by timeout: the score
-						// dialog opens and the error sound plays.
+						// When the count reaches zero, the game is over by timeout: taps are
+						// blocked as after a wrong one, the score dialog opens and the error
+						// sound plays.
 						if (countDownCont <= 0) {
 
+							failed = true;
 							setRealListeners();
 
 							countDown.setProgress(10);
@@ -609,8 +613,10 @@ public class Simon extends Activity{
 			difficult = 0;
 			score = 0;
 
-			mPlayerFinish.release();
-			mPlayer.release();
+			if (mPlayerFinish != null)
+				mPlayerFinish.release();
+			if (mPlayer != null)
+				mPlayer.release();
 
 			if (timer != null) {
 
@@ -719,6 +725,8 @@ public class Simon extends Activity{
 				} else {
 
 					// Fallo!
+					if (mPlayerFinish != null)
+						mPlayerFinish.release();
 					mPlayerFinish = MediaPlayer.create(v.getContext(),
 							R.raw.error);
 					mPlayerFinish.start();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -144,6 +146,17 @@ public class PlayingTest {
 		List<String> seen = run(1800);
 		assertEquals("[YoyoLoop1, YoyoLoop2, YoyoLoop1, YoyoLoop2, YoyoLoop1, GuardaYoyo, Idle]",
 				seen.subList(0, 7).toString());
+	}
+
+	@Test
+	public void offlineTheYoyoIsStillPutAwayAndThePianoStays() {
+		run(1500);
+		shadowOf((ConnectivityManager) playing.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		cat.playAnimation("YoyoLoop1");
+		assertTrue(run(1800).contains("GuardaYoyo"));
+		playing.findViewById(R.id.imageButtonMusic).performClick();
+		run(1500);
+		assertEquals(View.VISIBLE, playing.findViewById(R.id.layoutPiano).getVisibility());
 	}
 
 	@Test

@@ -133,6 +133,11 @@ public class SimonTest {
 		Dialog d = scoreDialog();
 		assertNotNull(d);
 		assertEquals("0", ((TextView) d.findViewById(R.id.textViewScoreToShare)).getText().toString());
+		// the game is over: taps count no more
+		for (int c = 0; c < 4; c++)
+			simon.findViewById(c).performClick();
+		run(50);
+		assertEquals("0", ((TextView) simon.findViewById(R.id.textViewScore)).getText().toString());
 
 		// try again starts a new game with one colour
 		d.findViewById(R.id.imageViewTryAgainFinal).performClick();
@@ -140,5 +145,23 @@ public class SimonTest {
 		assertFalse(d.isShowing());
 		waitForLight();
 		assertEquals(1, sequenceLength());
+	}
+
+	@Test
+	public void pausingBeforeAnyCountdownStopsTheGame() throws Exception {
+		run(10);
+		controller.pause();
+		assertTrue(simon.isFinishing());
+		Field f = Simon.class.getDeclaredField("timer");
+		f.setAccessible(true);
+		java.util.Timer timer = (java.util.Timer) f.get(simon);
+		try {
+			timer.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			throw new AssertionError("the playback timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }
