@@ -271,8 +271,6 @@ public abstract class PlayingActivity extends Activity {
 
 	/* Inicializa todo el juego */
 	public void init() {
-		BasicView newCharacter = null;
-
 		// A non-empty lastAnimation means this is a re-init. The old character's UI is reset, its
 		// state saved and its view removed before a new one is built starting at "Idle". A first
 		// run starts at "Loading".
@@ -296,9 +294,8 @@ public abstract class PlayingActivity extends Activity {
 		}
 
 		try {
-			newCharacter = initCharacter(lastAnimation, maxFPS, mustOptimize(),
+			character = initCharacter(lastAnimation, maxFPS, mustOptimize(),
 					getDirectoryName());
-			character = newCharacter;
 
 			if (character != null) {
 				PlayingGestureTouchListener gestureListener = this

@@ -1,7 +1,6 @@
 package com.gi.adslibrary.mediation;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public class SmaatoMediationEvent extends BasicMediationEvent implements CustomE
 					
 					int screenWidth = ScreenUtils.getScreenWidthDp(activity);
 					
-					if (ScreenUtils.isTablet((Context) activity)) 
+					if (ScreenUtils.isTablet(activity)) 
 						adHeight = 90;
 					else if (screenWidth >= 468)
 						adHeight = 60;

@@ -163,7 +163,7 @@ public class SendMe extends Activity {
 				
 				try { 
 					// The snapshot is saved under PlayingConstants.PATH_ECARD before being shared.
-					DrawableManager.saveAndShareBitmap(appName, appName, text, pathRecord, b, (Activity) me, false);
+					DrawableManager.saveAndShareBitmap(appName, appName, text, pathRecord, b, me, false);
 					} catch (IOException e) {
 					e.printStackTrace();
 					}

@@ -131,9 +131,7 @@ public class VideoDialog extends Dialog {
 		String now = dateFormat.format(date);
 		// VIDEO_DIRECTORY is joined directly to the file name, so it has to end with a path
 		// separator.
-		String videoPath = PlayingConstants.VIDEO_DIRECTORY + now + ".mp4";
-		
-		return videoPath;
+		return PlayingConstants.VIDEO_DIRECTORY + now + ".mp4";
 		
 	}
 

@@ -107,7 +107,7 @@ public class GameViewController implements IGameViewController {
 	@Override
 	public void shareFacebook(String score) {
 		View.OnClickListener listenerFacebook = new TellAFriendListener(activity, activity.getString(R.string.share), activity.getString(R.string.app_name),
-				activity.getString(R.string.fb_share_message).replace("%@", score.toString()), true, true,
+				activity.getString(R.string.fb_share_message).replace("%@", score), true, true,
 				"https://play.google.com/store/apps/details?id=com.gi.talkinggarfield"); 
 		listenerFacebook.onClick(getCocos2dView());
 	}
