@@ -254,7 +254,7 @@ public abstract class PlayingActivity extends Activity {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent notificationIntent = new Intent(
 				"android.media.action.DISPLAY_NOTIFICATION");
-		notificationIntent.addCategory("android.intent.category.DEFAULT");
+		notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		// The fixed request code 100 and FLAG_UPDATE_CURRENT make every call reuse the same
 		// pending broadcast. Only one notification alarm is pending at a time.
 		PendingIntent broadcast = PendingIntent.getBroadcast(this, 100,

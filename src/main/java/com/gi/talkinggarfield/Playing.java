@@ -581,7 +581,7 @@ public class Playing extends PlayingActivity {
 		final View layoutPiano = findViewById(R.id.layoutPiano);
 		layoutPiano.clearAnimation();
 		enableView(layoutPiano, true);
-		AnimationFactory.startAnimation(layoutPiano, 10, true);
+		AnimationFactory.startAnimation(layoutPiano, AnimationFactory.TYPE_IN_BOTTOM, true);
 	}
 	
 	private void ocultaPiano()
@@ -589,7 +589,7 @@ public class Playing extends PlayingActivity {
 		final View layoutPiano = findViewById(R.id.layoutPiano);
 		layoutPiano.clearAnimation();
 		enableView(layoutPiano, false);
-		AnimationFactory.startAnimation(layoutPiano, 5, true);
+		AnimationFactory.startAnimation(layoutPiano, AnimationFactory.TYPE_OUT_BOTTOM, true);
 	}
 
 	// ----------------

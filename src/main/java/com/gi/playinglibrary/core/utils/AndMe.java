@@ -505,12 +505,12 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 
 		// Counts starts in the activity's own preferences. The tutorial shows on the first two
 		// starts, when the count is 1 or 2.
-		SharedPreferences pref = activityAndme.getPreferences(0);
+		SharedPreferences pref = activityAndme.getPreferences(MODE_PRIVATE);
 		int countAndme = pref.getInt(COUNT_ANDME, 0);
 		SharedPreferences settings = activityAndme.getSharedPreferences(
 				COUNT_ANDME, MODE_PRIVATE);
 		countAndme = countAndme + 1;
-		SharedPreferences.Editor editor = activityAndme.getPreferences(0)
+		SharedPreferences.Editor editor = activityAndme.getPreferences(MODE_PRIVATE)
 				.edit();
 		editor.putInt(COUNT_ANDME, countAndme);
 		editor.commit();
@@ -810,7 +810,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 		Display display = this.getWindowManager().getDefaultDisplay();
 		// Display.getSize is used from API 14; older versions use the deprecated getWidth and
 		// getHeight.
-		if (currentapiVersion >= 14) {
+		if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Point size = new Point();
 			display.getSize(size);
 			widthTalkingEcard = size.x;

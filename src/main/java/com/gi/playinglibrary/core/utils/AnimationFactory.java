@@ -11,9 +11,9 @@ import android.view.animation.TranslateAnimation;
 public class AnimationFactory {
 
 	/** Slides the view down out of sight, then leaves it gone. */
-	private static final int TYPE_OUT_BOTTOM = 5;
+	public static final int TYPE_OUT_BOTTOM = 5;
 	/** Shows the view and slides it up from the bottom. */
-	private static final int TYPE_IN_BOTTOM = 10;
+	public static final int TYPE_IN_BOTTOM = 10;
 
 	private static final long DURATION = 400;
 
