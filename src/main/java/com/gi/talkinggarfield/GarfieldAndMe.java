@@ -35,18 +35,18 @@ public class GarfieldAndMe extends AndMe {
     @Override
     protected List<Integer> getDrawableList() {
         // Eight Garfield drawables handed to the base class.
-        List<Integer> colorList = new ArrayList<Integer>();
+        List<Integer> drawableList = new ArrayList<Integer>();
 
-        colorList.add(R.drawable.copyofandme_garfield_1);
-        colorList.add(R.drawable.copyofandme_garfield_2);
-        colorList.add(R.drawable.copyofandme_garfield_3);
-        colorList.add(R.drawable.copyofandme_garfield_4);
-        colorList.add(R.drawable.copyofandme_garfield_5);
-        colorList.add(R.drawable.copyofandme_garfield_6);
-        colorList.add(R.drawable.copyofandme_garfield_7);
-        colorList.add(R.drawable.copyofandme_garfield_8);
+        drawableList.add(R.drawable.copyofandme_garfield_1);
+        drawableList.add(R.drawable.copyofandme_garfield_2);
+        drawableList.add(R.drawable.copyofandme_garfield_3);
+        drawableList.add(R.drawable.copyofandme_garfield_4);
+        drawableList.add(R.drawable.copyofandme_garfield_5);
+        drawableList.add(R.drawable.copyofandme_garfield_6);
+        drawableList.add(R.drawable.copyofandme_garfield_7);
+        drawableList.add(R.drawable.copyofandme_garfield_8);
 
-        return colorList;
+        return drawableList;
     }
 
     @Override

@@ -150,8 +150,8 @@ public class Playing extends PlayingActivity {
 			btAndMe.setVisibility(View.GONE);
 
 		// Boton Lasagna
-		ImageView lsg = (ImageView) findViewById(R.id.imageButtonGame);
-		lsg.setOnClickListener(new OnClickListener()
+		ImageView btLasagna = (ImageView) findViewById(R.id.imageButtonGame);
+		btLasagna.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View view) {

@@ -193,9 +193,9 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 		Resources res = getResources();
 		animDrawable = (AnimationDrawable) res
 				.getDrawable(R.drawable.andme_tutorial_anim);
-		v = (ImageButton) findViewById(R.id.img_zoom_on);
-		v.setImageDrawable(animDrawable);
-		garfield = new TouchImageView(activityAndme, v);
+		zoomButton = (ImageButton) findViewById(R.id.img_zoom_on);
+		zoomButton.setImageDrawable(animDrawable);
+		garfield = new TouchImageView(activityAndme, zoomButton);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -526,7 +526,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 	private ImageView photoBtn;
 	private ImageView imgView;
 	private ImageView imgBack;
-	private ImageButton v;
+	private ImageButton zoomButton;
 
 	private void mostrarTutorial() {
 		final AnimationSet animationSet = new AnimationSet(false);
@@ -550,8 +550,8 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 
 		garfield.startAnimation(animationSet);
 		Resources res = getResources();
-		// These locals shadow the fields. ocultarTutorial stops the field drawable and hides the
-		// field v, which onCreate bound to the same img_zoom_on view.
+		// The local animDrawable shadows the field. ocultarTutorial stops the field drawable and
+		// hides zoomButton, which onCreate bound to the same img_zoom_on view.
 		final AnimationDrawable animDrawable = (AnimationDrawable) res
 				.getDrawable(R.drawable.andme_tutorial_anim);
 		ImageButton v = (ImageButton) findViewById(R.id.img_zoom_on);
@@ -583,7 +583,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 		if (animDrawable != null) {
 			animDrawable.stop();
 		}
-		v.setVisibility(View.GONE);
+		zoomButton.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -605,10 +605,10 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 	
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int h, int w) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		orientation = getResources().getConfiguration().orientation;
-		this.width = w;
-		this.height = h;
+		this.width = width;
+		this.height = height;
 		if (camera != null) {
 			// The preview must be stopped before its parameters or display can change.
 			if (isPreviewRunning) {
@@ -634,16 +634,16 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 					p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 				}
 				// Camera preview sizes are given long side first. A 480x800 portrait surface
-				// arrives as h=480, w=800 and is set as 800x480, and an 800x480 landscape surface
-				// gives the same 800x480. If the camera rejects the size, setParameters throws,
+				// arrives as width=480, height=800 and is set as 800x480, and an 800x480 landscape
+				// surface gives the same 800x480. If the camera rejects the size, setParameters throws,
 				// the exception is swallowed and the earlier parameters stay in force.
 				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-					p.setPreviewSize(w, h);
-					p.setPictureSize(w, h);
+					p.setPreviewSize(height, width);
+					p.setPictureSize(height, width);
 				} else {
 
-					p.setPreviewSize(h, w);
-					p.setPictureSize(h, w);
+					p.setPreviewSize(width, height);
+					p.setPictureSize(width, height);
 				}
 				camera.setParameters(p);
 			} catch (Exception e) {
@@ -694,18 +694,18 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		try {
-			int i = cameraChange();
-			Log.d("CAMERA", "" + i);
+			int cameraId = cameraChange();
+			Log.d("CAMERA", "" + cameraId);
 			// -1 means no override, so the camera in cameraSelected is opened, which is 0 unless
 			// switchCamera chose another.
-			if (i != -1) {
+			if (cameraId != -1) {
 
-				camera = Camera.open(i);
+				camera = Camera.open(cameraId);
 			}
 			if (camera == null) {
-				Log.d("CAMERA", "si es nulo " + i);
+				Log.d("CAMERA", "si es nulo " + cameraId);
 				camera = Camera.open(cameraSelected);
 			}
 			camera.setPreviewCallback(new Camera.PreviewCallback() {
@@ -741,7 +741,7 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		try {
 			isPreviewRunning = false;
 			// Preview is stopped and the callback cleared before release. camera is then nulled so
@@ -766,11 +766,11 @@ public abstract class AndMe extends Activity implements SurfaceHolder.Callback {
 			Matrix m = new Matrix();
 			m.setRotate(degrees, (float) b.getWidth() / 2, (float) b.getHeight() / 2);
 			try {
-				Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
+				Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
 						b.getHeight(), m, true);
-				if (b != b2) {
+				if (b != rotated) {
 					b.recycle();
-					b = b2;
+					b = rotated;
 				}
 			} catch (OutOfMemoryError ex) {
 				throw ex;

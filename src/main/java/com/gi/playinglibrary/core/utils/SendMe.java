@@ -30,7 +30,7 @@ public class SendMe extends Activity {
 	
 	private ImageView garfieldSend; 
 	private ImageView card;
-	private Bitmap rotatedBMP, bmp1,bmp2; 
+	private Bitmap rotatedBMP, garfieldBmp,cardBmp; 
 	private int camera;   
 	private FrameLayout enviable, buttons;
 	private LinearLayout buttonsLand;
@@ -107,9 +107,9 @@ public class SendMe extends Activity {
        }
      
    	    // decodeFile returns null for an unreadable file; the view is then left empty.
-   	    bmp1= BitmapFactory.decodeFile(pathGarfield);  	
-   	    if (bmp1!=null){
-   	    	rotatedBMP = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight(), matrix, true);	 	  
+   	    garfieldBmp= BitmapFactory.decodeFile(pathGarfield);  	
+   	    if (garfieldBmp!=null){
+   	    	rotatedBMP = Bitmap.createBitmap(garfieldBmp, 0, 0, garfieldBmp.getWidth(), garfieldBmp.getHeight(), matrix, true);	 	  
    	    }
    	    if (rotatedBMP!=null){
    				garfieldSend.setImageBitmap(rotatedBMP);
@@ -121,10 +121,10 @@ public class SendMe extends Activity {
       card  = (ImageView) findViewById(R.id.imageViewarfieldFoto); 
       String path=intent.getCharSequenceExtra("PATH").toString();
   	  
-	  bmp2= BitmapFactory.decodeFile(path);
-	  if (bmp2!=null)
-	  { rotatedBMP = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), null, true);; }
-   		if (bmp2!=null)
+	  cardBmp= BitmapFactory.decodeFile(path);
+	  if (cardBmp!=null)
+	  { rotatedBMP = Bitmap.createBitmap(cardBmp, 0, 0, cardBmp.getWidth(), cardBmp.getHeight(), null, true);; }
+   		if (cardBmp!=null)
    		{card.setImageBitmap(rotatedBMP); }
    	  
    		//Share option
